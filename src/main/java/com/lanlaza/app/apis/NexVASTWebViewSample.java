@@ -298,6 +298,7 @@ public class NexVASTWebViewSample extends AppCompatActivity implements NexVASTJa
         Uri assetVideoUri = i.getData();
         if (assetVideoUri != null) {
             mCurrentUri = assetVideoUri;
+            mCurrentPath = assetVideoUri.toString();
         } else {
             //local file play.
             mLocalFileList = (ArrayList<File>) i.getSerializableExtra("data");
