@@ -145,8 +145,9 @@ public class DolbyDialog {
         // A stored value of -14 lands on progress 0, which is shown as "Default Value", the same
         // label onProgressChanged gives progress 0.
         mDolbyOutputReferenceLevelTextView.setText(String.valueOf(mDolbyOutputReferenceLevel+14 == 0 ? "Default Value" : String.valueOf(mDolbyOutputReferenceLevel)));
-        mDolbyPresentationIndexSeekbar.setProgress(mDolbyPresentationIndex);
-        mDolbyPresentationIndexTextView.setText(mDolbyPresentationIndex != -1 ? String.valueOf(mDolbyPresentationIndex) : "Default Value");
+        // Save's inverse: a stored 65535 is "Default Value" at progress 0, and index n sits at n+1.
+        mDolbyPresentationIndexSeekbar.setProgress(mDolbyPresentationIndex == 65535 ? 0 : mDolbyPresentationIndex+1);
+        mDolbyPresentationIndexTextView.setText(mDolbyPresentationIndex != 65535 ? String.valueOf(mDolbyPresentationIndex) : "Default Value");
         // The seekbar runs from -32 upward, so a stored -32 gives progress 0.
         mDolbyMainAssoPrefSeekbar.setProgress(mDolbyMainAssoPref+32);
         mDolbyMainAssoPrefTextView.setText(String.valueOf(mDolbyMainAssoPref));
@@ -163,8 +164,8 @@ public class DolbyDialog {
         mDolbyEnhancementGainTextView.setText(String.valueOf(mDolbyEnhancementGainOrg));
         mDolbyOutputReferenceLevelSeekbar.setProgress(mDolbyOutputReferenceLevelOrg+14);
         mDolbyOutputReferenceLevelTextView.setText(String.valueOf(mDolbyOutputReferenceLevelOrg+14 == 0 ? "Default Value" : String.valueOf(mDolbyOutputReferenceLevelOrg)));
-        mDolbyPresentationIndexSeekbar.setProgress(mDolbyPresentationIndexOrg);
-        mDolbyPresentationIndexTextView.setText(mDolbyPresentationIndexOrg != -1 ? String.valueOf(mDolbyPresentationIndexOrg) : "Default Value");
+        mDolbyPresentationIndexSeekbar.setProgress(mDolbyPresentationIndexOrg == 65535 ? 0 : mDolbyPresentationIndexOrg+1);
+        mDolbyPresentationIndexTextView.setText(mDolbyPresentationIndexOrg != 65535 ? String.valueOf(mDolbyPresentationIndexOrg) : "Default Value");
         mDolbyMainAssoPrefSeekbar.setProgress(mDolbyMainAssoPrefOrg+32);
         mDolbyMainAssoPrefTextView.setText(String.valueOf(mDolbyMainAssoPrefOrg));
     }
