@@ -54,6 +54,7 @@ public class NexPlayer {
     private final List<NexEventReceiver> mReceivers = new ArrayList<NexEventReceiver>();
     final MediaPlayer mMediaPlayer = new MediaPlayer();
     boolean mOpened = false;
+    int mBufferPercentage = 0;
 
     NexPlayer(Context context) {
         mContext = context;
@@ -70,6 +71,12 @@ public class NexPlayer {
                 for (NexEventReceiver receiver : mReceivers) {
                     receiver.onEndOfContent(NexPlayer.this);
                 }
+            }
+        });
+        mMediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(MediaPlayer mp, int percent) {
+                mBufferPercentage = percent;
             }
         });
         mMediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
@@ -101,6 +108,7 @@ public class NexPlayer {
 
     void open(Uri uri) {
         mOpened = false;
+        mBufferPercentage = 0;
         try {
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(mContext, uri);

@@ -200,7 +200,7 @@ public class NexVideoView extends SurfaceView implements MediaController.MediaPl
 
     @Override
     public int getBufferPercentage() {
-        return 100;
+        return mPlayer.mBufferPercentage;
     }
 
     @Override

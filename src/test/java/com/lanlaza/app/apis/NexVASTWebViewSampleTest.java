@@ -84,6 +84,10 @@ public class NexVASTWebViewSampleTest {
         assertEquals("javascript:javaSetVASTUrl('" + encoded + "')", pageCalls.get(0));
         assertEquals("javascript:javaInit()", pageCalls.get(1));
 
+        mVideoView.start();
+        idle(0);
+        assertTrue(mVideoView.isPlaying());
+
         // The page's script, through the interface it is given.
         NexVASTJavaScriptInterface player = (NexVASTJavaScriptInterface) shadowOf(mAdView).getJavascriptInterface("NexVASTPlayer");
         player.startAd();
