@@ -10,19 +10,17 @@ static jobject g_callbacks = NULL;
 static char *g_temp_dir = NULL;
 
 JNIEXPORT jint JNICALL
-Java_com_lanlaza_hlsaes128getkeysample_NexHLSAES128DRMManager_initDRMManager(JNIEnv *env, jobject thiz,
-        jstring tempDir)
-{
-    keep_object(env, thiz, &g_callbacks);
-    keep_string(env, tempDir, &g_temp_dir);
-    return 0;
-}
-
-JNIEXPORT jint JNICALL
 Java_com_lanlaza_hlsaes128getkeysample_NexHLSAES128DRMManager_initDRMManagerMulti(JNIEnv *env, jobject thiz,
         jobject callbacks, jstring tempDir)
 {
     keep_object(env, callbacks, &g_callbacks);
     keep_string(env, tempDir, &g_temp_dir);
     return 0;
+}
+
+JNIEXPORT jint JNICALL
+Java_com_lanlaza_hlsaes128getkeysample_NexHLSAES128DRMManager_initDRMManager(JNIEnv *env, jobject thiz,
+        jstring tempDir)
+{
+    return Java_com_lanlaza_hlsaes128getkeysample_NexHLSAES128DRMManager_initDRMManagerMulti(env, thiz, thiz, tempDir);
 }
