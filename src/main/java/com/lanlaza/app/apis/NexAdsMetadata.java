@@ -19,7 +19,7 @@ public class NexAdsMetadata {
     }
 
     /**
-     * The ad tag of the chooser's item which, 1 or more.
+     * The preset ad tag of the chooser's item which (1 or more).
      */
     public static String getVASTUrl(int which) {
         return PRESETS[which - 1][1];
