@@ -1,5 +1,6 @@
 package com.lanlaza.app.apis;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebResourceRequest;
@@ -15,13 +16,16 @@ public class NexVASTWebViewClient extends WebViewClient {
 
     /**
      * Every navigation is handed to an external viewer. Returning true keeps the WebView on its
-     * current page.
+     * current page, also when no app handles the link.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
 
         return true;
     }

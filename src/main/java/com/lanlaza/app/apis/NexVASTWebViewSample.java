@@ -3,6 +3,7 @@ package com.lanlaza.app.apis;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -283,8 +284,9 @@ public class NexVASTWebViewSample extends AppCompatActivity implements NexVASTJa
             public void onSeekComplete(NexPlayer nexPlayer, int implicitSeek, int postRender) {
                 Log.d(LOG_TAG, "[onSeekComplete] mIsPlayAd:" + mJSInterface.isPlayAd());
 
+                // A seek during an ad leaves the content paused under it.
                 if(mJSInterface.isPlayAd() == true) {
-                    onPause();
+                    mJSInterface.pauseContent();
                 }
             }
         });
@@ -408,11 +410,32 @@ public class NexVASTWebViewSample extends AppCompatActivity implements NexVASTJa
                     if (!request.getUrl().equals(Uri.parse(indexURL))) {
                         Log.d(LOG_TAG, "[shouldOverrideUrlLoading]2 URL : " + request.getUrl().toString());
                         Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                        mActivity.startActivity(intent);
+                        try {
+                            mActivity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app handles the link, so the ad view stays on its page.
+                            Log.w(LOG_TAG, "[shouldOverrideUrlLoading] " + e.toString());
+                        }
                         return true;
                     }
 
                     return super.shouldOverrideUrlLoading(view, request);
+                }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    // Below API 21 only this form is called, with the same rule.
+                    if (!Uri.parse(url).equals(Uri.parse(indexURL))) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        try {
+                            mActivity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.w(LOG_TAG, "[shouldOverrideUrlLoading] " + e.toString());
+                        }
+                        return true;
+                    }
+
+                    return super.shouldOverrideUrlLoading(view, url);
                 }
 
                 @Override

@@ -26,10 +26,10 @@ import java.util.List;
 public class NexAdsPlayer {
 
     /**
-     * Shared by all instances. Built with no Looper argument, so it binds to the thread that first
-     * loads the class, and every posted runnable runs there.
+     * One for each instance. Built with no Looper argument, so it binds to the thread that builds
+     * the player, and every posted runnable runs there.
      */
-    private static final Handler mHandler = new Handler();
+    private final Handler mHandler = new Handler();
     private static final String LOG_TAG = "NexVASTAdsPlayer";
     private VideoView mVideoView = null;
     private MediaController mController;
@@ -56,6 +56,7 @@ public class NexAdsPlayer {
      */
     @SuppressLint("NewApi")
     public NexAdsPlayer(Context context, ViewGroup container, Boolean isSeamless) {
+        mIsSeamlessMode = isSeamless;
         // The container must be non-null. The new FrameLayout is added to it right away and fills
         // it.
         mVideoView = new VideoView(context);
@@ -110,10 +111,10 @@ public class NexAdsPlayer {
 
     public void releaseAdsPlayer() {
         if (mVideoView != null) {
+            mVideoView.stopPlayback();
             mVideoView = null;
         }
-        // Drops pending posts so they do not run after release. Because the handler is static,
-        // this affects every instance.
+        // Drops this player's pending posts so they do not run after release.
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -208,6 +209,7 @@ public class NexAdsPlayer {
                                 } else {
                                     NexLog.d(LOG_TAG, "VideoAdPlayer : resumeAd" + mSavedAdPosition + "mSec");
                                     mVideoView.seekTo(mSavedAdPosition);
+                                    mVideoView.start();
                                     // Cleared after seeking so the next playAd loads a new URL
                                     // rather than resuming.
                                     mSavedAdPosition = 0;
@@ -237,6 +239,8 @@ public class NexAdsPlayer {
                             // for null first.
                             if (mVideoView != null) {
                                 mVideoView.stopPlayback();
+                                // A stopped ad is not resumed: the next playAd loads its URL.
+                                mSavedAdPosition = 0;
                                 if (mNeedtoHide) {
                                     mVideoView.setVisibility(View.INVISIBLE);
                                     ((View) mVideoView.getParent()).setAlpha(0.0f);
@@ -274,8 +278,11 @@ public class NexAdsPlayer {
                         @SuppressLint("NewApi")
                         public void run() {
                             if (mVideoView != null) {
-                                mVideoView.resume();
+                                // start continues from the paused position; resume would
+                                // open the video again.
+                                mVideoView.start();
                                 NexLog.d(LOG_TAG, "VideoAdPlayer : resumeAd" + mSavedAdPosition + "mSec");
+                                mSavedAdPosition = 0;
                                 for (VideoAdPlayer.VideoAdPlayerCallback callback : mAdCallbacks) {
                                     callback.onResume();
                                 }

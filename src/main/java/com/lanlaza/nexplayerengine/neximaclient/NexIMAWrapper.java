@@ -114,13 +114,13 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
     }
 
     /**
-     * Created when the class is initialized, so posted work runs on the looper of the thread that
-     * first loads this class. Content-player calls made from SDK and player callbacks are funneled
-     * through it.
+     * Created with the wrapper, so posted work runs on the looper of the thread that builds it.
+     * Content-player calls made from SDK and player callbacks are funneled through it.
      */
-    private static final Handler mHandler = new Handler();
+    private final Handler mHandler = new Handler();
 
     private NexPlayer mContentPlayer;
+    private NexEventReceiver mEventReceiver = null;
     private NexAdsPlayer mAdsPlayer = null;
 
     private String mVASTUrl = null;
@@ -145,7 +145,7 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
      * Passed to NexPlayer.start() once the content has opened. It is set when an ad asks for a
      * pause before the content can be paused, so the content then starts paused.
      */
-    private boolean mPauseAfterReady = true;
+    private boolean mPauseAfterReady = false;
     private boolean mContentPlayerReady = false;
     private int mAdStartTime = 0;
     private boolean mIsSkippable = false;
@@ -195,8 +195,11 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
      * @param NexPlayer the content player
      */
     public void setContentPlayer(NexPlayer NexPlayer) {
+		// The event receiver moves from the previous player to the given one.
+		if (mContentPlayer != null) {
+			mContentPlayer.removeEventReceiver(mEventReceiver);
+		}
 		mContentPlayer = NexPlayer;
-		// Each call adds another event receiver to the given player.
 		addContentPlayerEventReceiver();
 	}
 
@@ -207,6 +210,10 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
     public void prepareVAST(String adsUrl) {
     	// Clears completion and pause state from any previous request before the new one starts.
     	init();
+    	if (mAdsManager != null) {
+    		mAdsManager.destroy();
+    		mAdsManager = null;
+    	}
 
 		mVASTUrl = adsUrl;
 
@@ -240,9 +247,9 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
     public void pause() {
     	NexLog.i(LOG_TAG, "pause");
 
-        // Does nothing until an ads manager has loaded. It pauses the ad if one is on screen,
+        // Does nothing until a content player is set. It pauses the ad if one is on screen,
         // otherwise the content if its state is 3.
-        if (mAdsManager != null) {
+        if (mContentPlayer != null) {
             if (mAdsManager != null && mAdsPlayer.isAdDisplayed() == true) {
             	mAdsManager.pause();
             }
@@ -259,9 +266,9 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
     public void resume() {
     	NexLog.i(LOG_TAG, "resume");
 
-	    // Mirrors pause(): does nothing until an ads manager has loaded, then resumes whichever
+	    // Mirrors pause(): does nothing until a content player is set, then resumes whichever
 	    // player pause() would have paused.
-	    if(mAdsManager != null) {
+	    if(mContentPlayer != null) {
             if (mAdsManager != null && mAdsPlayer.isAdDisplayed() == true) {
                 mAdsManager.resume();
             }
@@ -295,6 +302,11 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
 			mAdsPlayer = null;
 		}
 
+		// Queued content-player work must not run on the dropped player.
+		mHandler.removeCallbacksAndMessages(null);
+		if (mContentPlayer != null) {
+			mContentPlayer.removeEventReceiver(mEventReceiver);
+		}
 		mContentPlayer = null;
 	}
 
@@ -428,7 +440,7 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
 			case ALL_ADS_COMPLETED:
 				if(mAdsManager != null) {
 					// Once every ad is done, the manager is dropped. Later pause() and resume()
-					// calls then no-op.
+					// calls then reach the content alone.
 					mAdsManager.destroy();
 					mAdsManager = null;
 				}
@@ -551,7 +563,7 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
      */
     protected void addContentPlayerEventReceiver() {
 
-		NexEventReceiver eventReceiver = new NexEventReceiver() {
+		mEventReceiver = new NexEventReceiver() {
 			@Override
 			public void onEndOfContent(NexPlayer mp) {
 				NexLog.i(LOG_TAG, "Content was completed.");
@@ -628,6 +640,8 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
 								if(mPauseAfterReady) {
 									NexLog.i(LOG_TAG,"content player need to pause, PauseAfterReady:"+mPauseAfterReady);
 									mContentPlayer.pause();
+									// Paused once; later starts play unless an ad asks again.
+									mPauseAfterReady = false;
 								}
 							}
 						});
@@ -646,7 +660,7 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
 			}
 		};
 
-		mContentPlayer.addEventReceiver(eventReceiver);
+		mContentPlayer.addEventReceiver(mEventReceiver);
 	}
 
 	private void createAdsLoader(Context context) {
@@ -692,7 +706,7 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
     	mIsDestroyed = false;
     	mAllAdsCompleted = false;
         mContentCompleted = false;
-        mPauseAfterReady = true;
+        mPauseAfterReady = false;
         mStartTimeMs = 0;
     }
 

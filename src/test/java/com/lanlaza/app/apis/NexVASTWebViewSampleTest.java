@@ -14,7 +14,9 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.MediaController;
 
 import com.lanlaza.app.nexplayersample.R;
@@ -36,7 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class NexVASTWebViewSampleTest {
@@ -136,6 +140,32 @@ public class NexVASTWebViewSampleTest {
         assertFalse(mVideoView.isPlaying());
         NexVASTJavaScriptInterface player = (NexVASTJavaScriptInterface) shadowOf(mAdView).getJavascriptInterface("NexVASTPlayer");
         assertTrue(player.isPlayAd());
+    }
+
+    private static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<String, String>(); }
+        };
+    }
+
+    @Test
+    public void adPageLinksOpenOutsideTheAdView() {
+        shadowOf(mChooser).clickOnItem(1);
+        idle(0);
+        WebViewClient client = shadowOf(mAdView).getWebViewClient();
+        // Below API 21 only the URL form is called.
+        assertTrue(client.shouldOverrideUrlLoading(mAdView, "http://localhost/landing"));
+        assertEquals(Uri.parse("http://localhost/landing"), shadowOf(mActivity).getNextStartedActivity().getData());
+
+        // A link that no app handles leaves the ad page up.
+        shadowOf(mActivity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(mAdView, request("market://details?id=ad")));
+        assertTrue(new NexVASTWebViewClient(mActivity).shouldOverrideUrlLoading(mAdView, request("market://details?id=ad")));
     }
 
     @Test

@@ -51,6 +51,8 @@ open class NexplayerP2PAdapter(val dnaClient: DnaClient, player: NexPlayer) : Ne
     override fun fireStart(params: Map<String, String>?) {
         // Request P2P info on a timer
 
+        // A repeated start cancels the running timer before replacing it.
+        statsTimer?.cancel()
         statsTimer = Timer("infoTimer", false).also {
             // Polls once immediately, then every 1000 ms. The timer thread is not a daemon, so it
             // keeps running until fireStop cancels it.
