@@ -113,26 +113,26 @@ public class NexCaptionSetting
      */
     public void init()
     {
-        // 16777214 is below 2^24 = 16777216, so the float fields hold it exactly and the == tests
+        // DEFAULT is below 2^24 = 16777216, so the float fields hold it exactly and the == tests
         // in copyTouchedSettings match. A real value equal to 16777214 cannot be told apart from
         // unset and is never merged.
-        mWindowColor            = 16777214;         /** Window color default. */
-        mEdgeColor              = 16777214;         /** Edge color default. */
-        mEdgeWidth              = 16777214.0f;      /** Edge width default. */
-        mGravity                = 16777214;         /** Gravity default. */
-        mFontScale              = 16777214.0f;      /** Font scale default. */
-        mPaddingLeft            = 16777214;         /** padding left default. */
-        mPaddingRight           = 16777214;         /** padding right default. */
-        mPaddingTop             = 16777214;         /** padding top default. */
-        mPaddingBottom          = 16777214;         /** padding bottom default. */
+        mWindowColor            = DEFAULT;          /** Window color default. */
+        mEdgeColor              = DEFAULT;          /** Edge color default. */
+        mEdgeWidth              = DEFAULT;          /** Edge width default. */
+        mGravity                = DEFAULT;          /** Gravity default. */
+        mFontScale              = DEFAULT;          /** Font scale default. */
+        mPaddingLeft            = DEFAULT;          /** padding left default. */
+        mPaddingRight           = DEFAULT;          /** padding right default. */
+        mPaddingTop             = DEFAULT;          /** padding top default. */
+        mPaddingBottom          = DEFAULT;          /** padding bottom default. */
         mFontFamily             = null;             /** Font family default. */
         mEdgeStyle              = EdgeStyle.DEFAULT;/** Edge style default. */
-        mBackgroundColor        = 16777214;         /** Background color default. */
-        mFontColor              = 16777214;         /** Font color default. */
+        mBackgroundColor        = DEFAULT;          /** Background color default. */
+        mFontColor              = DEFAULT;          /** Font color default. */
         mBold                   = StringStyle.DEFAULT;/** String style- bold default. */
         mItalic                 = StringStyle.DEFAULT;/** String style - italic default. */
         mUnderLine              = StringStyle.DEFAULT;/** String style - underline default. */
-        mFontSize               = 16777214.0f;      /** Font size default. */
+        mFontSize               = DEFAULT;          /** Font size default. */
 
         // Each init makes a new rectangle. Code still holding the old rectangle keeps that object,
         // and this setting no longer writes to it.
@@ -194,23 +194,23 @@ public class NexCaptionSetting
         // Only fields the source moved away from their unset marker are taken, and the rest keep
         // this object's values. For example, a source with only mFontSize = 20.0f changes
         // mFontSize alone.
-        if (16777214 != setting.mWindowColor)            {		mWindowColor = setting.mWindowColor;			}
-        if (16777214 != setting.mEdgeColor)            {		mEdgeColor = setting.mEdgeColor;			}
-        if (16777214.0f != setting.mEdgeWidth)            {		mEdgeWidth = setting.mEdgeWidth;			}
-        if (16777214 != setting.mGravity)            {		mGravity = setting.mGravity;			}
-        if (16777214.0f != setting.mFontScale)            {		mFontScale = setting.mFontScale;			}
-        if (16777214 != setting.mPaddingLeft)            {		mPaddingLeft = setting.mPaddingLeft;			}
-        if (16777214 != setting.mPaddingRight)            {		mPaddingRight = setting.mPaddingRight;			}
-        if (16777214 != setting.mPaddingTop)            {		mPaddingTop = setting.mPaddingTop;			}
-        if (16777214 != setting.mPaddingBottom)            {		mPaddingBottom = setting.mPaddingBottom;			}
+        if (DEFAULT != setting.mWindowColor)            {		mWindowColor = setting.mWindowColor;			}
+        if (DEFAULT != setting.mEdgeColor)            {		mEdgeColor = setting.mEdgeColor;			}
+        if (DEFAULT != setting.mEdgeWidth)            {		mEdgeWidth = setting.mEdgeWidth;			}
+        if (DEFAULT != setting.mGravity)            {		mGravity = setting.mGravity;			}
+        if (DEFAULT != setting.mFontScale)            {		mFontScale = setting.mFontScale;			}
+        if (DEFAULT != setting.mPaddingLeft)            {		mPaddingLeft = setting.mPaddingLeft;			}
+        if (DEFAULT != setting.mPaddingRight)            {		mPaddingRight = setting.mPaddingRight;			}
+        if (DEFAULT != setting.mPaddingTop)            {		mPaddingTop = setting.mPaddingTop;			}
+        if (DEFAULT != setting.mPaddingBottom)            {		mPaddingBottom = setting.mPaddingBottom;			}
         if (null != setting.mFontFamily)            {		mFontFamily = setting.mFontFamily;			}
         if (EdgeStyle.DEFAULT != setting.mEdgeStyle)            {		mEdgeStyle = setting.mEdgeStyle;			}
-        if (16777214 != setting.mBackgroundColor)            {		mBackgroundColor = setting.mBackgroundColor;			}
-        if (16777214 != setting.mFontColor)            {		mFontColor = setting.mFontColor;			}
+        if (DEFAULT != setting.mBackgroundColor)            {		mBackgroundColor = setting.mBackgroundColor;			}
+        if (DEFAULT != setting.mFontColor)            {		mFontColor = setting.mFontColor;			}
         if (StringStyle.DEFAULT != setting.mBold)            {		mBold = setting.mBold;			}
         if (StringStyle.DEFAULT != setting.mItalic)            {		mItalic = setting.mItalic;			}
         if (StringStyle.DEFAULT != setting.mUnderLine)            {		mUnderLine = setting.mUnderLine;			}
-        if (16777214.0f != setting.mFontSize)            {		mFontSize = setting.mFontSize;			}
+        if (DEFAULT != setting.mFontSize)            {		mFontSize = setting.mFontSize;			}
 
         // The rectangle merges by the same rule, except that userDefined is always taken from the
         // source.

@@ -68,12 +68,11 @@ public class NexCaptionWindowRect
      */
 	public void init()
 	{
-		// 16777214 equals NexCaptionSetting.DEFAULT and marks the coordinate as unset for
-		// copyTouchedSettings.
-		xPercent = 16777214;
-		yPercent = 16777214;
-		widthPercent = 16777214;
-		heightPercent = 16777214;
+		// NexCaptionSetting.DEFAULT marks the coordinate as unset for copyTouchedSettings.
+		xPercent = NexCaptionSetting.DEFAULT;
+		yPercent = NexCaptionSetting.DEFAULT;
+		widthPercent = NexCaptionSetting.DEFAULT;
+		heightPercent = NexCaptionSetting.DEFAULT;
 		userDefined = false;
 		autoAdjustment = true;	// enabled by default; set to false to turn automatic adjustment off
 
@@ -115,16 +114,16 @@ public class NexCaptionWindowRect
 			return;
 		}
 
-		if (16777214 != ref.xPercent)
+		if (NexCaptionSetting.DEFAULT != ref.xPercent)
 			xPercent = ref.xPercent;
 			
-		if (16777214 != ref.yPercent)
+		if (NexCaptionSetting.DEFAULT != ref.yPercent)
 			yPercent = ref.yPercent;
 		
-		if (16777214 != ref.widthPercent)
+		if (NexCaptionSetting.DEFAULT != ref.widthPercent)
 			widthPercent = ref.widthPercent;
 
-		if (16777214 != ref.heightPercent)
+		if (NexCaptionSetting.DEFAULT != ref.heightPercent)
 			heightPercent = ref.heightPercent;
 			
 		// A boolean has no unset marker, so this is copied even when false and can clear a true
