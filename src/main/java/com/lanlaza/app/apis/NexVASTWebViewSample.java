@@ -258,7 +258,7 @@ public class NexVASTWebViewSample extends AppCompatActivity implements NexVASTJa
 
         mVideoView.setOnResumeCompleteListener(new NexVideoView.OnResumeCompleteListener() {
             public void onResumeComplete(NexPlayer arg0) {
-                Log.d(LOG_TAG, "[onResmeComplete]");
+                Log.d(LOG_TAG, "[onResumeComplete]");
             }
         });
 
@@ -274,8 +274,7 @@ public class NexVASTWebViewSample extends AppCompatActivity implements NexVASTJa
             @Override
             public void onTime(NexPlayer nexPlayer, int msec) {
                 // Truncates to whole seconds, e.g. 12750 ms becomes 12.
-                double currentPlayTimeSec = ((double) msec)/1000.0;
-                onTimeUpdate((int)currentPlayTimeSec);
+                onTimeUpdate(msec/1000);
             }
         });
 
@@ -315,12 +314,12 @@ public class NexVASTWebViewSample extends AppCompatActivity implements NexVASTJa
 
     private void showVASTUrlDialog()
     {
-        final ScrollView linearLayout = (ScrollView)View.inflate(this,R.layout.vast_url, null);
+        final ScrollView vastUrlLayout = (ScrollView)View.inflate(this,R.layout.vast_url, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.setTitle("VAST URL").setView(linearLayout);
+        alertDialogBuilder.setTitle("VAST URL").setView(vastUrlLayout);
         alertDialogBuilder.setPositiveButton(getResources().getString(R.string.play), new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog,int id){
-                String vastURL = setVastURL(linearLayout);
+                String vastURL = getVastURL(vastUrlLayout);
                 if(vastURL != null) {
                     start(vastURL, mCurrentPath);
                 } else {
@@ -340,11 +339,10 @@ public class NexVASTWebViewSample extends AppCompatActivity implements NexVASTJa
     /**
      * An empty field yields null, which the caller treats as "play content without an ad".
      */
-    private String setVastURL(ScrollView layout){
-        String retURL = null;
-        EditText getvasturl = (EditText)layout.findViewById(R.id.vast_url);
-        retURL = getvasturl.getText().toString();
-        if (!getvasturl.getText().toString().equals(""))
+    private String getVastURL(ScrollView layout){
+        EditText vastUrlText = (EditText)layout.findViewById(R.id.vast_url);
+        String retURL = vastUrlText.getText().toString();
+        if (!retURL.equals(""))
             return retURL;
         else
             return null;
@@ -463,7 +461,7 @@ public class NexVASTWebViewSample extends AppCompatActivity implements NexVASTJa
         // removed from layout.
         if(vastURL == null) {
             mAdView.setVisibility(View.GONE);
-            mJSInterface.resumeContent();;
+            mJSInterface.resumeContent();
         }
     }
 }
