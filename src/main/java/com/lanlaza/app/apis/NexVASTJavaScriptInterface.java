@@ -55,8 +55,8 @@ public class NexVASTJavaScriptInterface {
         mIsPlayAd = play;
     }
 
-    public void setmMediaController(NexMediaController mediacontroller) {
-        mMediaController = mediacontroller;
+    public void setMediaController(NexMediaController mediaController) {
+        mMediaController = mediaController;
     }
 
     protected void addContentPlayerEventReceiver() {
@@ -226,24 +226,22 @@ public class NexVASTJavaScriptInterface {
 
     /**
      * Cue values are scaled by 1000 before becoming controller markers, e.g. 15 becomes 15000.
-     * setmMediaController must have been called before the posted task runs.
+     * setMediaController must have been called before the posted task runs.
      */
     @JavascriptInterface
     public void setCuePoints(int[] arrCue) {
         Log.d(LOG_TAG, "[VASTWebView setCuePoints] cue num : " + arrCue.length);
 
-        final int arr[] = arrCue;
-
         mVASTHandler.post( new Runnable() {
             @Override
             public void run() {
-                for(int i=0;i<arr.length;i++) {
-                    Log.d(LOG_TAG, "Cue[" + i + "] = " + arr[i]);
+                for(int i=0;i<arrCue.length;i++) {
+                    Log.d(LOG_TAG, "Cue[" + i + "] = " + arrCue[i]);
                     // Scales in place, so the array passed in is changed as well.
-                    arr[i] *= 1000;
+                    arrCue[i] *= 1000;
                 }
 
-                mMediaController.setMarkers(arr);
+                mMediaController.setMarkers(arrCue);
             }
         });
     }

@@ -101,7 +101,7 @@ public class NexVASTWebViewSample extends AppCompatActivity implements NexVASTJa
         mJSInterface = new NexVASTJavaScriptInterface(nexplayer, mAdView, this);
         // The page's script reaches the interface under this name.
         mAdView.addJavascriptInterface(mJSInterface,"NexVASTPlayer");
-        mJSInterface.setmMediaController(mMediaController);
+        mJSInterface.setMediaController(mMediaController);
 
         prepareVideoView();
 
