@@ -144,7 +144,7 @@ public class DolbyDialog {
         mDolbyOutputReferenceLevelSeekbar.setProgress(mDolbyOutputReferenceLevel+14);
         // A stored value of -14 lands on progress 0, which is shown as "Default Value", the same
         // label onProgressChanged gives progress 0.
-        mDolbyOutputReferenceLevelTextView.setText(String.valueOf(mDolbyOutputReferenceLevel+14 == 0 ? "Default Value" : String.valueOf(mDolbyOutputReferenceLevel)));
+        mDolbyOutputReferenceLevelTextView.setText(mDolbyOutputReferenceLevel+14 == 0 ? "Default Value" : String.valueOf(mDolbyOutputReferenceLevel));
         // Save's inverse: a stored 65535 is "Default Value" at progress 0, and index n sits at n+1.
         mDolbyPresentationIndexSeekbar.setProgress(mDolbyPresentationIndex == 65535 ? 0 : mDolbyPresentationIndex+1);
         mDolbyPresentationIndexTextView.setText(mDolbyPresentationIndex != 65535 ? String.valueOf(mDolbyPresentationIndex) : "Default Value");
@@ -163,7 +163,7 @@ public class DolbyDialog {
         mDolbyEnhancementGainSeekbar.setProgress(mDolbyEnhancementGainOrg);
         mDolbyEnhancementGainTextView.setText(String.valueOf(mDolbyEnhancementGainOrg));
         mDolbyOutputReferenceLevelSeekbar.setProgress(mDolbyOutputReferenceLevelOrg+14);
-        mDolbyOutputReferenceLevelTextView.setText(String.valueOf(mDolbyOutputReferenceLevelOrg+14 == 0 ? "Default Value" : String.valueOf(mDolbyOutputReferenceLevelOrg)));
+        mDolbyOutputReferenceLevelTextView.setText(mDolbyOutputReferenceLevelOrg+14 == 0 ? "Default Value" : String.valueOf(mDolbyOutputReferenceLevelOrg));
         mDolbyPresentationIndexSeekbar.setProgress(mDolbyPresentationIndexOrg == 65535 ? 0 : mDolbyPresentationIndexOrg+1);
         mDolbyPresentationIndexTextView.setText(mDolbyPresentationIndexOrg != 65535 ? String.valueOf(mDolbyPresentationIndexOrg) : "Default Value");
         mDolbyMainAssoPrefSeekbar.setProgress(mDolbyMainAssoPrefOrg+32);
