@@ -17,8 +17,8 @@ public class NexHLSAES128DRMManager {
 
     private IAESCallbackListener mAESCallbackListener = null;
 
-    public void setAESCallbackListener(NexHLSAES128DRMManager.IAESCallbackListener callbackListenser){
-        mAESCallbackListener = callbackListenser;
+    public void setAESCallbackListener(NexHLSAES128DRMManager.IAESCallbackListener callbackListener){
+        mAESCallbackListener = callbackListener;
     }
 
     public native int initDRMManager(String tempDir);
