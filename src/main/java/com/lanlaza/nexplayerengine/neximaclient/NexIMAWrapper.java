@@ -134,7 +134,7 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
 
     private AdsMediaEventListener mAdsContentEventListener = null;
     private OnErrorListener mErrorListener = null;
-    private AdPointsListener mAdPointListner = null;
+    private AdPointsListener mAdPointListener = null;
     private AdsReadyListener mAdsReadyListener = null;
     private ConnectivityManager mConnectivityManager = null;
 
@@ -175,8 +175,8 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
 				NexLog.d(LOG_TAG, "onAdsUrlLoaded : " + adsUrl);
 				mAdsUrl = adsUrl;
 
-				if (mAdPointListner != null) {
-                    mAdPointListner.onAdUrlLoaded(mAdStartTime, mAdsUrl);
+				if (mAdPointListener != null) {
+                    mAdPointListener.onAdUrlLoaded(mAdStartTime, mAdsUrl);
                 }
 			}
 
@@ -192,14 +192,14 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
 
     /**
      * set the content player.
-     * @param NexPlayer the content player
+     * @param nexPlayer the content player
      */
-    public void setContentPlayer(NexPlayer NexPlayer) {
+    public void setContentPlayer(NexPlayer nexPlayer) {
 		// The event receiver moves from the previous player to the given one.
 		if (mContentPlayer != null) {
 			mContentPlayer.removeEventReceiver(mEventReceiver);
 		}
-		mContentPlayer = NexPlayer;
+		mContentPlayer = nexPlayer;
 		addContentPlayerEventReceiver();
 	}
 
@@ -355,13 +355,12 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
 				}
 		    	// Cue points come in seconds and are truncated to milliseconds. For example, 12.5
 		    	// becomes 12500 and -1 becomes -1000.
-		    	Float miliSecTime = cuePoint * 1000.0F;
-				nAdPoint[nCount] = miliSecTime.intValue();
+				nAdPoint[nCount] = (int) (cuePoint * 1000.0F);
 				NexLog.d(LOG_TAG, "Cue Point["+nCount+"] start:"+nAdPoint[nCount]);
 			}
 
-            if(mAdPointListner != null) {
-                mAdPointListner.onAdPointsLoaded(nAdPoint);
+            if(mAdPointListener != null) {
+                mAdPointListener.onAdPointsLoaded(nAdPoint);
             }
 		} else {
 		    NexLog.d(LOG_TAG, "Cue Point: Nothing ");
@@ -462,13 +461,10 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
 
 			case STARTED:
 				AdPodInfo adPodInfo = ad.getAdPodInfo();
-				// The pod index is captured first because mLPos is then reused for the ad's
-				// position within the pod.
-				int mLPos = adPodInfo.getPodIndex();
-				int podIndex = mLPos;
-				mLPos = adPodInfo.getAdPosition();
-				int mLCount = adPodInfo.getTotalAds();
-				double mLDuration = ad.getDuration();
+				int podIndex = adPodInfo.getPodIndex();
+				int adPosition = adPodInfo.getAdPosition();
+				int adCount = adPodInfo.getTotalAds();
+				double adDuration = ad.getDuration();
 
 				boolean isLinear = ad.isLinear();
 
@@ -476,13 +472,13 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
 				mIsSkippable = ad.isSkippable();
 				mSkipTimeOffset = ad.getSkipTimeOffset();
 
-				NexLog.d(LOG_TAG, "STARTED ad " + mLPos + " of " + mLCount + " in ad group " + podIndex);
+				NexLog.d(LOG_TAG, "STARTED ad " + adPosition + " of " + adCount + " in ad group " + podIndex);
 
 				if (mAdsPlayer != null) {
-					mAdsPlayer.setAdPodInfo(mLPos, mLCount);
+					mAdsPlayer.setAdPodInfo(adPosition, adCount);
 				}
 				if (mAdsContentEventListener != null) {
-					mAdsContentEventListener.onAdLoaded(isLinear, mLPos, mLCount, mLDuration, podIndex);
+					mAdsContentEventListener.onAdLoaded(isLinear, adPosition, adCount, adDuration, podIndex);
 				}
 				break;
 
@@ -545,7 +541,7 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
      * @param l the ad points listener of the content player
      */
     public void setAdPointsListener(AdPointsListener l) {
-		mAdPointListner = l;
+		mAdPointListener = l;
 	}
 
     /**
@@ -719,19 +715,19 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
             return 0;
         }
 
-        int mDur = mContentPlayer.getContentInfoInt(1);
+        int duration = mContentPlayer.getContentInfoInt(1);
         // Live content has no duration; fall back to the seekable range length
-        if(mDur<0){
+        if(duration<0){
             // For example, a seekable range of 10000 to 70000 gives 60000. A null range gives 0.
-            long[] mSeekableTime = mContentPlayer.getSeekableRangeInfo();
+            long[] seekableTime = mContentPlayer.getSeekableRangeInfo();
             long start=0, end=0;
-            if(mSeekableTime!=null){
-                start = mSeekableTime[0];
-                end = mSeekableTime[1];
+            if(seekableTime!=null){
+                start = seekableTime[0];
+                end = seekableTime[1];
             }
-            mDur = (int) (end-start);
+            duration = (int) (end-start);
         }
-        return mDur;
+        return duration;
     }
 	
 	private boolean isNetworkConnected(ConnectivityManager cm) {
@@ -741,10 +737,7 @@ public class NexIMAWrapper implements AdErrorEvent.AdErrorListener, AdsLoader.Ad
 		if (cm != null) {
 			final NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 			if (networkInfo != null) {
-				final boolean isMobileAvailable = cm.getActiveNetworkInfo().isConnected();
-				final boolean isWifiAvailable = cm.getActiveNetworkInfo().isConnected();
-
-				isConnectivity = isMobileAvailable || isWifiAvailable;
+				isConnectivity = networkInfo.isConnected();
 			}
 		}
 
